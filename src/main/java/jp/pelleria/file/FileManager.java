@@ -45,11 +45,16 @@ public class FileManager {
     }
 
     /**
-     * Delegates to downloadStream with no thread completion listener.
+     * Delegates to downloadStream with no thread completion listener, or to Firebase Storage when
+     * constant.USE_FIREBASE_DOWNLOAD is set.
      */
     public void download(String url, File out,
                          OnSuccessListener<FileDownloadTask.TaskSnapshot> onSuccessListener,
                          OnFailureListener onFailureListener) {
+        if (constant.USE_FIREBASE_DOWNLOAD) {
+            downloadFromFirebase(url, out, onSuccessListener, onFailureListener);
+            return;
+        }
         downloadStream(url, out, onSuccessListener, onFailureListener, null);
     }
 
