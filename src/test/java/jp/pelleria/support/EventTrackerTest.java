@@ -23,7 +23,7 @@ public class EventTrackerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** What the stand-in behind this log tag was given since the last call. */
+    /** What the stand-in behind this log tag was given since the test began or ShadowLog.clear(). */
     private static List<String> sent(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
