@@ -114,7 +114,7 @@ public class FileManager {
         try {
             final URL fileUrl = new URL(url);
             final DataInputStream stream = new DataInputStream(fileUrl.openStream());
-            try (final FileOutputStream fos = new FileOutputStream(tempFile)) {
+            try (stream; final FileOutputStream fos = new FileOutputStream(tempFile)) {
                 fileOperator.copy(stream, fos);
                 fileOperator.copy(tempFile, out);
                 fileOperator.delete(tempFile);

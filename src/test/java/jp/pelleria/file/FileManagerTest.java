@@ -8,10 +8,13 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,12 +56,16 @@ public class FileManagerTest {
     }
 
     @Test
-    public void jsUrlDownloadsOnCallingThread() throws Exception {
+    public void jsUrlDownloadsOnCallingThreadAndClosesTheSource() throws Exception {
         final File out = new File(folder.getRoot(), "out.js");
+        final UnixOperatingSystemMXBean os =
+                (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        final long openFiles = os.getOpenFileDescriptorCount();
 
         fileManager.download(source.toURI() + "?v=1", out, null, e -> fail(e.toString()));
 
         assertArrayEquals(bytes, Files.readAllBytes(out.toPath()));
+        assertEquals(openFiles, os.getOpenFileDescriptorCount());
     }
 
     @Test
