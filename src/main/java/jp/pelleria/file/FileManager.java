@@ -71,7 +71,8 @@ public class FileManager {
     }
 
     /**
-     * If the temp file cannot be created, this returns without calling any listener.
+     * If the temp file cannot be created, this fails like a download: out is deleted and the
+     * failure listener is called.
      */
     public void downloadStream(final String url, final File out,
                                final OnSuccessListener<FileDownloadTask.TaskSnapshot> onSuccessListener,
@@ -79,6 +80,7 @@ public class FileManager {
                                final ThreadPoolManager.CompleteListener threadCompleteListener) {
         final File tempFile = getTempFile();
         if (tempFile == null) {
+            stopDownloadForError(out, onFailureListener, new IOException("temp file not created"));
             return;
         }
 
@@ -139,6 +141,8 @@ public class FileManager {
             stopDownloadForError(out, onFailureListener, e);
         } catch (final Exception e) {
             stopDownloadForError(out, onFailureListener, e);
+        } finally {
+            fileOperator.delete(tempFile);
         }
     }
 
