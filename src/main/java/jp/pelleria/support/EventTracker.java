@@ -74,8 +74,7 @@ public class EventTracker {
         Log.d("sendMatchedEvent", "event: " + eventToken);
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        Bundle params = null;
-        firebaseAnalytics.logEvent(eventToken, params);
+        firebaseAnalytics.logEvent(eventToken, null);
     }
 
     /**
